@@ -412,7 +412,7 @@ final class GameCanvas extends FullCanvas implements Runnable
 							finishedLoading = true;
 						}
 					}
-					if (finishedLoading)
+					else if (finishedLoading)
 					{
 						hint = false;
 						showEndScreen = false;
@@ -560,7 +560,8 @@ final class GameCanvas extends FullCanvas implements Runnable
 
 		int specialKeyStart = k;
 		// A number key starts an offering only when none is already latched (keyL), the end screen
-		// is not shown, and auto mode is off. keyL is cleared only by the soft keys.
+		// is not shown, and auto mode is off. keyL is cleared by the soft keys, and by the scene when
+		// an offering ends in manual mode.
 		if (!keyL && !showEndScreen&& !midlet.autoMode)
 		{
 			if (specialKeyStart == Canvas.KEY_NUM1)

@@ -17,31 +17,29 @@ public final class KeyValueTable
 		try
 		{
 			in=new DataInputStream(this.getClass().getResourceAsStream(f));
-			// Casting to byte turns end of stream (-1) into byte -1, which the loops test for, but
-			// a data byte 0xFF also reads as -1 and ends parsing early.
-			byte ch=(byte)in.read();
+			int ch=in.read();
 			while (ch!=-1)
 			{
 				String key="";
 				String value="";
 				while (ch!=-1 && ch!='#')
-					ch=(byte)in.read();
-				ch=(byte)in.read();
+					ch=in.read();
+				ch=in.read();
 				while (ch!=-1 && ch!=':' && ch!='\n' && ch!='#')
 				{
 					key=key+(char)ch;
-					ch=(byte)in.read();
+					ch=in.read();
 				}
 				// A blank key skips the value read, so the value text is scanned for the next '#'
 				// as if it were a key.
 				if (key.trim().length()>0)
 				{
-					ch=(byte)in.read();
+					ch=in.read();
 					while (ch!=-1 && ch!='#')
 					{
 						if (ch!='\n')
 							value=value+(char)ch;
-						ch=(byte)in.read();
+						ch=in.read();
 					}
 					keys.addElement(key.toLowerCase().trim());
 					values.addElement(value.trim());
