@@ -465,8 +465,10 @@ final class GameCanvas extends FullCanvas implements Runnable
 					synchronized(this)
 					{
 						// When hidden, the loop waits without a timeout until showNotify() calls
-						// notify.
-						this.wait();
+						// notify. vis is checked again under the lock, so a notify that comes
+						// after the check above is not lost.
+						if(!vis)
+							this.wait();
 					}
 				}catch(Exception pp){
 				}

@@ -330,9 +330,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 		else
 		{
 			g.setColor(0x000000);
-			// The "No Data" text is centred using the width of the title string, not the width of
-			// "No Data".
-			g.drawString("No Data", (width - g.getFont().stringWidth(title)) / 2 + 1, scrolly, fitSize);
+			g.drawString("No Data", (width - g.getFont().stringWidth("No Data")) / 2 + 1, scrolly, fitSize);
 		}
 
 	    if(game.selectKeyImage!=null)
@@ -474,13 +472,11 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 		if(i<itemCount && itemCount>0)
 		{
 			items[i].image = null;
-			// When itemCount equals capacity, items[x + 1] reads past the end of the array and
-			// throws.
-			for (int x = i; x < itemCount; x++)
+			for (int x = i; x < itemCount - 1; x++)
 			{
 				items[x] = items[x + 1];
 			}
-			items[itemCount] = null;
+			items[itemCount - 1] = null;
 			itemCount--;
 			// If the removed item was the last selected one, the selection steps back only when it
 			// sat at the end of the visible window.
@@ -557,7 +553,8 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 				{
 				synchronized(this)
 				{
-					this.wait();
+					if(!flag)
+						this.wait();
 				}
 				}catch(Exception p){}
 			}

@@ -109,6 +109,13 @@ public class MenuTest
 		assertEquals(1, list.getSelectedIndex());
 		assertEquals(1, list.firstVisible);
 		assertEquals(1, list.lastVisible);
+		// A full list removes an item too.
+		ItemListCanvas full = new ItemListCanvas(midlet, midlet, "FULL", null);
+		for (int i = 0; i < full.capacity; i++)
+			full.addItem("item" + i, midlet.loadingDot);
+		full.removeItem(0);
+		assertEquals(full.capacity - 1, full.getItemCount());
+		assertEquals("item1", full.items[0].title);
 		Command command = new Command("Back", Command.BACK, 1);
 		list.assignSoftKey(command, 1);
 		assertSame(command, list.rightCommand);
