@@ -19,11 +19,11 @@ final class GameCanvas extends FullCanvas implements Runnable
 	boolean showEndingFrames = true;
 	private Image endingBg = null;
         private Image[] images = new Image[14];
-	private Image kanav = null;
-	public Image loadingImage = null;
+	private Image mantra = null;
+	public Image tickerImage = null;
 	byte endingFrame = 1;
 	byte counter = 0;
-	byte HOI = 1;
+	byte nirajanamRound = 1;
 	byte gameMode = 0;
 	Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	byte loading = 0;
@@ -62,7 +62,7 @@ final class GameCanvas extends FullCanvas implements Runnable
 		midlet=mid;
 		try
 		{
-			loadingImage=Image.createImage("/tikker.png");
+			tickerImage=Image.createImage("/tikker.png");
 			endingBg=Image.createImage("/endscreen/imag.jpg");
 			images[0] = Image.createImage("/endscreen/1.png");
 			images[1] = Image.createImage("/endscreen/2.png");
@@ -78,7 +78,7 @@ final class GameCanvas extends FullCanvas implements Runnable
 			images[11] = Image.createImage("/endscreen/12.jpg");
 			images[12] = Image.createImage("/endscreen/13.jpg");
 			images[13] = Image.createImage("/endscreen/14.jpg");
-			kanav = Image.createImage("/endscreen/mantra.png");
+			mantra = Image.createImage("/endscreen/mantra.png");
 		}catch(Exception e){
 		  System.out.println("Exception images at game canvas");
 		}
@@ -165,7 +165,7 @@ final class GameCanvas extends FullCanvas implements Runnable
 					midlet.scene.drawBackground(g);
 					if (!midlet.autoMode)
 					{
-					    g.drawImage(loadingImage, 0, 0, 0|0);
+					    g.drawImage(tickerImage, 0, 0, 0|0);
 
 					    if (hint)
 					    {
@@ -266,49 +266,49 @@ final class GameCanvas extends FullCanvas implements Runnable
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
 					g.drawImage(images[6], 25, 0, 0|0);
-					g.drawImage(kanav, 4, 165, 0|0);
+					g.drawImage(mantra, 4, 165, 0|0);
 					break;
 				case 8:
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
 					g.drawImage(images[7], 25, 0, 0|0);
-					g.drawImage(kanav, 4, 155, 0|0);
+					g.drawImage(mantra, 4, 155, 0|0);
 					break;
 				case 9:
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
 					g.drawImage(images[8], 25, 0, 0|0);
-					g.drawImage(kanav, 4, 145, 0|0);
+					g.drawImage(mantra, 4, 145, 0|0);
 					break;
 				case 10:
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
 					g.drawImage(images[9], 25, 0, 0|0);
-					g.drawImage(kanav, 4, 135, 0|0);
+					g.drawImage(mantra, 4, 135, 0|0);
 					break;
 				case 11:
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
 					g.drawImage(images[9], 25, 0, 0|0);
-					g.drawImage(kanav, 4, 125, 0|0);
+					g.drawImage(mantra, 4, 125, 0|0);
 					break;
 				case 12:
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
 					g.drawImage(images[10], 25, 0, 0|0);
-					g.drawImage(kanav, 4, 115, 0|0);
+					g.drawImage(mantra, 4, 115, 0|0);
 					break;
 				case 13:
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
 					g.drawImage(images[11], 25, 0, 0|0);
-					g.drawImage(kanav, 4, 105, 0|0);
+					g.drawImage(mantra, 4, 105, 0|0);
 					break;
 				case 14:
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
 					g.drawImage(images[12], 25, 0, 0|0);
-					g.drawImage(kanav, 4, 100, 0|0);
+					g.drawImage(mantra, 4, 100, 0|0);
 					break;
 				case 15:
 					// The frame is set back to 1 and the intro is switched off, so the next paint
@@ -316,7 +316,7 @@ final class GameCanvas extends FullCanvas implements Runnable
 					endingFrame = 1;
 					g.drawImage(images[5], 0, 0, 0|0);
 					g.drawImage(images[13], 25, 0, 0|0);
-					g.drawImage(kanav, 4, 94, 0|0);
+					g.drawImage(mantra, 4, 94, 0|0);
 					showEndingFrames = false;
 					break;
 			}
@@ -328,49 +328,49 @@ final class GameCanvas extends FullCanvas implements Runnable
 				case 1:
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
-					g.drawImage(kanav, 4, 94, 0|0);
+					g.drawImage(mantra, 4, 94, 0|0);
 					g.drawImage(images[6], 25, 0, 0|0);
 					break;
 				case 2:
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
-					g.drawImage(kanav, 4, 94, 0|0);
+					g.drawImage(mantra, 4, 94, 0|0);
 					g.drawImage(images[7], 25, 0, 0|0);
 					break;
 				case 3:
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
-					g.drawImage(kanav, 4, 94, 0|0);
+					g.drawImage(mantra, 4, 94, 0|0);
 					g.drawImage(images[8], 25, 0, 0|0);
 					break;
 				case 4:
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
-					g.drawImage(kanav, 4, 94, 0|0);
+					g.drawImage(mantra, 4, 94, 0|0);
 					g.drawImage(images[9], 25, 0, 0|0);
 					break;
 				case 5:
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
-					g.drawImage(kanav, 4, 94, 0|0);
+					g.drawImage(mantra, 4, 94, 0|0);
 					g.drawImage(images[10], 25, 0, 0|0);
 					break;
 				case 6:
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
-					g.drawImage(kanav, 4, 94, 0|0);
+					g.drawImage(mantra, 4, 94, 0|0);
 					g.drawImage(images[11], 25, 0, 0|0);
 					break;
 				case 7:
 					endingFrame++;
 					g.drawImage(images[5], 0, 0, 0|0);
-					g.drawImage(kanav, 4, 94, 0|0);
+					g.drawImage(mantra, 4, 94, 0|0);
 					g.drawImage(images[12], 25, 0, 0|0);
 					break;
 				case 8:
 					endingFrame = 1;
 					g.drawImage(images[5], 0, 0, 0|0);
-					g.drawImage(kanav, 4, 94, 0|0);
+					g.drawImage(mantra, 4, 94, 0|0);
 					g.drawImage(images[13], 25, 0, 0|0);
 					break;
 			}
@@ -497,7 +497,7 @@ final class GameCanvas extends FullCanvas implements Runnable
 			}
 			midlet.scene.frame = 1;
 			midlet.scene.step = 1;
-			HOI = 1;
+			nirajanamRound = 1;
 			counter = 0;
 			loading = 0;
 			hint = false;
@@ -549,7 +549,7 @@ final class GameCanvas extends FullCanvas implements Runnable
 			midlet.menu.repaint();
 			midlet.display.setCurrent(midlet.menu);
 			midlet.scene.frame = 1;
-			HOI = 1;
+			nirajanamRound = 1;
 			loading = 0;
 			counter = 0;
 			gameMode = 0;
@@ -605,7 +605,7 @@ final class GameCanvas extends FullCanvas implements Runnable
 			else if (specialKeyStart == Canvas.KEY_NUM7)
 			{
 				midlet.scene.frame = 1;
-				HOI = 1;
+				nirajanamRound = 1;
 				gameMode = 7;
 				keyL = true;
 			}

@@ -148,8 +148,8 @@ final class Scene
 
 	/**
 	 * The lamp circles the goddess's face, FRAMES frames a round, counting rounds in the
-	 * GameCanvas's HOI, which key 7 and the soft keys set back to 1. After three rounds the end
-	 * screen starts from its first frame.
+	 * GameCanvas's nirajanamRound, which key 7 and the soft keys set back to 1. After three rounds
+	 * the end screen starts from its first frame.
 	 */
 	public final void drawNirajanam(Graphics g)
 	{
@@ -160,9 +160,9 @@ final class Scene
 		if (++frame > FRAMES)
 		{
 			frame = 1;
-			game.HOI++;
+			game.nirajanamRound++;
 		}
-		if (game.HOI > 3)
+		if (game.nirajanamRound > 3)
 		{
 			next(0);
 			game.endingFrame = 1;
