@@ -122,7 +122,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 	int prevIndex;
 	private boolean animating;
 	private boolean show = true;
-	Image smiley = null;
+	Image titleImage = null;
 	Image item = null;
 	int itemCount = 0;
 	public int capacity = 20;
@@ -142,12 +142,12 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 	MaaDurga game;
 
 	Thread thread = null;
-	private boolean flag;
+	private boolean visible;
 
 	Font currentFont=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	int rowHeight=currentFont.getHeight();
 	int visibleRows = 1;
-	int fitSize =20;
+	int topLeft = Graphics.TOP | Graphics.LEFT;
     int refScroll = 100;
 
 	/**Constructs a new list canvas with the listener <code>l</code>
@@ -210,25 +210,24 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 	{
 		if (game.background != null && phase == 1)
 	    {
-			// fitSize is 20, which is TOP|LEFT (16|4) as an anchor.
-			g.drawImage(game.background, 0, 0,fitSize);
+			g.drawImage(game.background, 0, 0,topLeft);
 		    phase = 2;
 		}
 	    else if (game.backgroundFrames[0] != null && phase == 2)
 	    {
-			g.drawImage(game.backgroundFrames[0], 11, 0,fitSize);
+			g.drawImage(game.backgroundFrames[0], 11, 0,topLeft);
 		    phase = 3;
 		}
 	    else if (game.backgroundFrames[1] != null && phase == 3)
 	    {
-			g.drawImage(game.backgroundFrames[1], 11, 0,fitSize);
+			g.drawImage(game.backgroundFrames[1], 11, 0,topLeft);
 		    phase = 1;
 		}
-		g.drawImage(game.footer, 0, 170,fitSize);
+		g.drawImage(game.footer, 0, 170,topLeft);
 		g.setColor(0xFFFFFF);
-		if(smiley != null && show)
+		if(titleImage != null && show)
         {
-        	g.drawImage(smiley, width/2, height - 38,  1|16);
+        	g.drawImage(titleImage, width/2, height - 38,  1|16);
 	    }
 
 		if(itemCount > 0)
@@ -290,7 +289,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 										scrollX += 9;
 										st += 2;
 										g.drawImage(item, centre, selectY, 1 | 16);
-										g.drawImage(smiley, scrollX - 70, height - 38,  1|16);
+										g.drawImage(titleImage, scrollX - 70, height - 38,  1|16);
 									}
 									else if(dir == 5)
 									{
@@ -330,7 +329,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 		else
 		{
 			g.setColor(0x000000);
-			g.drawString("No Data", (width - g.getFont().stringWidth("No Data")) / 2 + 1, scrolly, fitSize);
+			g.drawString("No Data", (width - g.getFont().stringWidth("No Data")) / 2 + 1, scrolly, topLeft);
 		}
 
 	    if(game.selectKeyImage!=null)
@@ -376,10 +375,10 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 		}
 	}
 
-	// Attaches the command to the left soft key if st is 0, else to the right one.
-	public final void assignSoftKey(Command cmd,int st)
+	// Attaches the command to the left soft key if side is 0, else to the right one.
+	public final void assignSoftKey(Command cmd,int side)
 	{
-		if (st == 0)
+		if (side == 0)
 		{
 			leftCommand = cmd;
 		}
@@ -425,12 +424,12 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 
 	/**Sets a new title for the screen.
 	* @param s the string to be set
-	* @param smiley the image shown for the title
+	* @param titleImage the image shown for the title
 	*
 	*/
-	public final void setTitle(String s,  Image smiley)
+	public final void setTitle(String s,  Image titleImage)
 	{
-		this.smiley = smiley;
+		this.titleImage = titleImage;
 		title = s;
 	}
 
@@ -499,7 +498,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 	    resetAnimation();
 		try
 		{
-		  flag = true;
+		  visible = true;
 		  synchronized(this)
 		  {
 			this.notify();
@@ -522,7 +521,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 	{
 		try
 		{
-		  flag = false;
+		  visible = false;
 		}catch(Exception he)
 		 {
 		  }
@@ -533,7 +532,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 		Thread curr = Thread.currentThread();
 		while (curr == thread)
 		{
-			if(flag)
+			if(visible)
 			{
 				try
 				{
@@ -553,7 +552,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 				{
 				synchronized(this)
 				{
-					if(!flag)
+					if(!visible)
 						this.wait();
 				}
 				}catch(Exception p){}
