@@ -560,49 +560,48 @@ final class GameCanvas extends FullCanvas implements Runnable
 			showEndScreen = false;
 		}
 
-		int specialKeyStart = k;
 		// A number key starts an offering only when none is already latched (keyL), the end screen
 		// is not shown, and auto mode is off. keyL is cleared by the soft keys, and by the scene when
 		// an offering ends in manual mode.
 		if (!keyL && !showEndScreen&& !midlet.autoMode)
 		{
-			if (specialKeyStart == Canvas.KEY_NUM1)
+			if (k == Canvas.KEY_NUM1)
 			{
 				midlet.scene.frame = 1;
 				gameMode = 1;
 				keyL = true;
 			}
-			else if (specialKeyStart == Canvas.KEY_NUM2)
+			else if (k == Canvas.KEY_NUM2)
 			{
 				midlet.scene.frame = 1;
 				gameMode = 2;
 				keyL = true;
 			}
-			else if (specialKeyStart == Canvas.KEY_NUM3)
+			else if (k == Canvas.KEY_NUM3)
 			{
 				midlet.scene.frame = 1;
 				gameMode = 3;
 				keyL = true;
 			}
-			else if (specialKeyStart == Canvas.KEY_NUM4)
+			else if (k == Canvas.KEY_NUM4)
 			{
 				midlet.scene.frame = 1;
 				gameMode = 4;
 				keyL = true;
 			}
-			else if (specialKeyStart == Canvas.KEY_NUM5)
+			else if (k == Canvas.KEY_NUM5)
 			{
 				midlet.scene.frame = 1;
 				gameMode = 5;
 				keyL = true;
 			}
-			else if (specialKeyStart == Canvas.KEY_NUM6)
+			else if (k == Canvas.KEY_NUM6)
 			{
 				midlet.scene.frame = 1;
 				gameMode = 6;
 				keyL = true;
 			}
-			else if (specialKeyStart == Canvas.KEY_NUM7)
+			else if (k == Canvas.KEY_NUM7)
 			{
 				midlet.scene.frame = 1;
 				nirajanamRound = 1;

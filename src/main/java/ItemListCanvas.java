@@ -235,7 +235,6 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 			try
 			{
 				int row = 0;
-				int localScrolly = scrolly;
 				for(int i = firstVisible;i <= lastVisible;i++)
                 {
                 	if(selectedIndex == i)
@@ -246,7 +245,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 							{
 								// The drawX value set here is overwritten with 0 after each row.
 								game.drawX = (short) ((width - (items[i].image.getWidth() * 9)) / 2);
-								g.drawImage(items[i].image, centre, localScrolly + row * (currentFont.getHeight() + rowh), 1 | 16);
+								g.drawImage(items[i].image, centre, scrolly + row * (currentFont.getHeight() + rowh), 1 | 16);
 							}
 							else
 							{
@@ -318,7 +317,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 						else
 						{
 							game.drawX = (short) ((width - (items[i].image.getWidth() * 9)) / 2);
-							g.drawImage(items[i].image, centre, localScrolly + row * (currentFont.getHeight() + rowh), 1 | 16);
+							g.drawImage(items[i].image, centre, scrolly + row * (currentFont.getHeight() + rowh), 1 | 16);
 						}
                 	}
 						game.drawX = 0;
