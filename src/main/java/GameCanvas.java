@@ -131,7 +131,7 @@ final class GameCanvas extends FullCanvas implements Runnable
 					{
 						if (midlet.scene.loadProgress <= 12)
 						{
-							g.drawImage(midlet.loadingDot, xPos, 135, 4 | 16);
+							g.drawImage(midlet.loadingDot, xPos, 135, Graphics.LEFT | Graphics.TOP);
 							xPos += 10;
 						}
 					}
@@ -143,7 +143,7 @@ final class GameCanvas extends FullCanvas implements Runnable
 					g.setColor(0,0,0);
 					g.fillRect(0, 0, width, height);
 					g.setColor(255,255,255);
-					g.drawString("Please Wait...", width / 2, height / 2, 1 | 2);
+					g.drawString("Please Wait...", width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 				}
 			}
 			else
@@ -170,7 +170,7 @@ final class GameCanvas extends FullCanvas implements Runnable
 					    if (hint)
 					    {
 		      				    g.setColor(147,73,0);
-						    g.drawString(sb.toString(), 0, 1, 4|16);
+						    g.drawString(sb.toString(), 0, 1, Graphics.LEFT | Graphics.TOP);
 					    }
 				        }
 
@@ -178,13 +178,13 @@ final class GameCanvas extends FullCanvas implements Runnable
 				}
 				if (midlet.autoMode)
 				{
-					g.drawImage(midlet.manualKeyImage, 0,height ,32|4);
+					g.drawImage(midlet.manualKeyImage, 0,height ,Graphics.BOTTOM | Graphics.LEFT);
 				}
 				else
 				{
-					g.drawImage(midlet.autoKeyImage, 0,height , 32|4);
+					g.drawImage(midlet.autoKeyImage, 0,height , Graphics.BOTTOM | Graphics.LEFT);
 				}
-				g.drawImage(midlet.backKeyImage, width, height , 32|8);
+				g.drawImage(midlet.backKeyImage, width, height , Graphics.BOTTOM | Graphics.RIGHT);
 				if(!showEndScreen)
 				midlet.playSound(0);
 			}

@@ -227,7 +227,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 		g.setColor(0xFFFFFF);
 		if(titleImage != null && show)
         {
-        	g.drawImage(titleImage, width/2, height - 38,  1|16);
+        	g.drawImage(titleImage, width/2, height - 38,  Graphics.HCENTER | Graphics.TOP);
 	    }
 
 		if(itemCount > 0)
@@ -245,7 +245,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 							{
 								// The drawX value set here is overwritten with 0 after each row.
 								game.drawX = (short) ((width - (items[i].image.getWidth() * 9)) / 2);
-								g.drawImage(items[i].image, centre, scrolly + row * (currentFont.getHeight() + rowh), 1 | 16);
+								g.drawImage(items[i].image, centre, scrolly + row * (currentFont.getHeight() + rowh), Graphics.HCENTER | Graphics.TOP);
 							}
 							else
 							{
@@ -257,8 +257,8 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 										item = items[prevIndex].image;
 										scrollX += 10;
 										st++;
-										g.drawImage(item, scrollX, scrolly + row * (currentFont.getHeight() + rowh), 1 | 16);
-										g.drawImage(items[i].image, scrollX - 90, scrolly + row * (currentFont.getHeight() + rowh), 1 | 16);
+										g.drawImage(item, scrollX, scrolly + row * (currentFont.getHeight() + rowh), Graphics.HCENTER | Graphics.TOP);
+										g.drawImage(items[i].image, scrollX - 90, scrolly + row * (currentFont.getHeight() + rowh), Graphics.HCENTER | Graphics.TOP);
 
 									}
 									else if (dir == 2)
@@ -266,8 +266,8 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 										item = items[prevIndex].image;
 										scrollX -= 10;
 										st++;
-										g.drawImage(item, scrollX, scrolly + row * (currentFont.getHeight() + rowh), 1 | 16);
-										g.drawImage(items[i].image, scrollX + 90, scrolly + row * (currentFont.getHeight() + rowh), 1 | 16);
+										g.drawImage(item, scrollX, scrolly + row * (currentFont.getHeight() + rowh), Graphics.HCENTER | Graphics.TOP);
+										g.drawImage(items[i].image, scrollX + 90, scrolly + row * (currentFont.getHeight() + rowh), Graphics.HCENTER | Graphics.TOP);
 									}
 									else if (dir == 3)
 									{
@@ -277,8 +277,8 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 											selectY -= 2;
 											scrollX -= 9;
 											st += 2;
-											g.drawImage(item, centre, selectY, 1 | 16);
-											g.drawImage(items[i].image, scrollX + 70, scrolly + row*(currentFont.getHeight()+rowh), 1|16);
+											g.drawImage(item, centre, selectY, Graphics.HCENTER | Graphics.TOP);
+											g.drawImage(items[i].image, scrollX + 70, scrolly + row*(currentFont.getHeight()+rowh), Graphics.HCENTER | Graphics.TOP);
 										}
 									}
 									else if(dir == 4)
@@ -287,16 +287,16 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 										selectY += 2;
 										scrollX += 9;
 										st += 2;
-										g.drawImage(item, centre, selectY, 1 | 16);
-										g.drawImage(titleImage, scrollX - 70, height - 38,  1|16);
+										g.drawImage(item, centre, selectY, Graphics.HCENTER | Graphics.TOP);
+										g.drawImage(titleImage, scrollX - 70, height - 38,  Graphics.HCENTER | Graphics.TOP);
 									}
 									else if(dir == 5)
 									{
 										selectY += 2;
 										scrollX += 9;
 										st += 2;
-										g.drawImage(game.nextItemImage, centre, selectY, 1 | 16);
-										g.drawImage(game.nextTitleImage,scrollX - 70,height - 38,  1|16);
+										g.drawImage(game.nextItemImage, centre, selectY, Graphics.HCENTER | Graphics.TOP);
+										g.drawImage(game.nextTitleImage,scrollX - 70,height - 38,  Graphics.HCENTER | Graphics.TOP);
 									}
 
 
@@ -317,7 +317,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 						else
 						{
 							game.drawX = (short) ((width - (items[i].image.getWidth() * 9)) / 2);
-							g.drawImage(items[i].image, centre, scrolly + row * (currentFont.getHeight() + rowh), 1 | 16);
+							g.drawImage(items[i].image, centre, scrolly + row * (currentFont.getHeight() + rowh), Graphics.HCENTER | Graphics.TOP);
 						}
                 	}
 						game.drawX = 0;
@@ -334,7 +334,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 	    if(game.selectKeyImage!=null)
 	    {
 		game.drawX=4;
-		g.drawImage(game.selectKeyImage,game.drawX,height-11, 4|16);
+		g.drawImage(game.selectKeyImage,game.drawX,height-11, Graphics.LEFT | Graphics.TOP);
 	    }
 
       	 if (title.equals("MENU"))
@@ -344,7 +344,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 		// The x position uses the width of backKeyImage even when exitKeyImage is drawn, so this
 		// throws if backKeyImage is null.
 		game.drawX = (short) (width - game.backKeyImage.getWidth() - 6);
-		g.drawImage(game.exitKeyImage, game.drawX, height - 11,  4|16);
+		g.drawImage(game.exitKeyImage, game.drawX, height - 11,  Graphics.LEFT | Graphics.TOP);
 		}
 	    }
 		else
@@ -352,7 +352,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 		if(game.backKeyImage!=null)
 		{
 		game.drawX = (short) (width - game.backKeyImage.getWidth() - 6);
-		g.drawImage(game.backKeyImage, game.drawX, height - 11,  4|16);
+		g.drawImage(game.backKeyImage, game.drawX, height - 11,  Graphics.LEFT | Graphics.TOP);
 		}
 		}
 	}

@@ -45,12 +45,12 @@ final class Scene
 
 	public final void drawBackground(Graphics g)
 	{
-		g.drawImage(goddess, 0, 0, 0|0);
+		g.drawImage(goddess, 0, 0, Graphics.TOP | Graphics.LEFT);
 		boolean[] done = {jalamDone, deepamDone, malamDone, shringaarDone, vastramDone, prasadDone};
 		for (int i = 0; i < done.length; i++)
 		{
 			if (done[i])
-				g.drawImage(offerings[i], restX(i), REST_Y, 1|2);
+				g.drawImage(offerings[i], restX(i), REST_Y, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 
@@ -69,7 +69,7 @@ final class Scene
 		int startX = midlet.gameCanvas.width / 2;
 		int startY = midlet.gameCanvas.height;
 		g.drawImage(offerings[i], startX + (restX(i) - startX) * frame / FRAMES,
-			    startY + (REST_Y - startY) * frame / FRAMES, 1|2);
+			    startY + (REST_Y - startY) * frame / FRAMES, Graphics.HCENTER | Graphics.VCENTER);
 		return ++frame > FRAMES;
 	}
 
@@ -156,7 +156,7 @@ final class Scene
 		GameCanvas game = midlet.gameCanvas;
 		double angle = 2 * Math.PI * frame / FRAMES;
 		g.drawImage(offerings[6], game.width / 2 + (int) (30 * Math.sin(angle)),
-			    80 - (int) (30 * Math.cos(angle)), 1|2);
+			    80 - (int) (30 * Math.cos(angle)), Graphics.HCENTER | Graphics.VCENTER);
 		if (++frame > FRAMES)
 		{
 			frame = 1;

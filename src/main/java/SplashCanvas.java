@@ -11,7 +11,7 @@ final class SplashCanvas extends FullCanvas implements Runnable {
     int frames = 0;
     int canvasWidth = getWidth();
     int canvasHeight = getHeight();
-    Font font = Font.getFont(0, 0,
+    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                              Font.SIZE_SMALL);
 
     public SplashCanvas(MaaDurga midlet) {
