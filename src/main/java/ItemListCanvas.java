@@ -57,9 +57,9 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 										selectedIndex=((selectedIndex-1)%itemCount+itemCount)%itemCount;
 										clampScroll();
 										animating = true;
-										// st counts animation steps. paint() ends the slide once
-										// st passes 8, which is 9 steps of 10 px for dir 1 and 2.
-										st = 0;
+										// step counts the slide's paints. paint() ends the slide once
+										// step passes 8, which is 9 steps of 10 px for dir 1 and 2.
+										step = 0;
 										scrollX = centre;
 										dir = 2;
 										repaint();
@@ -73,7 +73,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 										selectedIndex=(selectedIndex+1)%itemCount;
 										clampScroll();
 										animating = true;
-										st=0;
+										step=0;
 										scrollX = centre;
 										dir=1;
 										repaint();
@@ -116,7 +116,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 	public int rowh = height/21;
 	String caption = "PUJA";
 	public int scrollX = (centre);
-	int st = 0;
+	int step = 0;
 	public int selectY = scrolly;
 	int selectedIndex;
 	int prevIndex;
@@ -180,9 +180,9 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 		scrollX = centre;
 		animating = true;
 		dir = 3;
-		// Starting at -4 gives this transition more frames than a sideways slide: st climbs by 2
+		// Starting at -4 gives this transition more frames than a sideways slide: step climbs by 2
 		// until it passes 8, which takes 7 paints.
-		st=-4;
+		step=-4;
 	}
 
 	public final void showBack()
@@ -192,7 +192,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 			scrollX = centre;
 			animating = true;
 			dir = 4;
-			st=-4;
+			step=-4;
 	}
 
 	public final void showForward()
@@ -201,7 +201,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 			selectY = height - 38;
 			scrollX = centre;
 			animating = true;
-			st=-4;
+			step=-4;
 			dir = 5;
 	}
 
@@ -250,13 +250,13 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 							else
 							{
 								animating = true;
-								if(st <= 8)
+								if(step <= 8)
 								{
 									if (dir == 1)
 									{
 										item = items[prevIndex].image;
 										scrollX += 10;
-										st++;
+										step++;
 										g.drawImage(item, scrollX, scrolly + row * (currentFont.getHeight() + rowh), Graphics.HCENTER | Graphics.TOP);
 										g.drawImage(items[i].image, scrollX - 90, scrolly + row * (currentFont.getHeight() + rowh), Graphics.HCENTER | Graphics.TOP);
 
@@ -265,7 +265,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 									{
 										item = items[prevIndex].image;
 										scrollX -= 10;
-										st++;
+										step++;
 										g.drawImage(item, scrollX, scrolly + row * (currentFont.getHeight() + rowh), Graphics.HCENTER | Graphics.TOP);
 										g.drawImage(items[i].image, scrollX + 90, scrolly + row * (currentFont.getHeight() + rowh), Graphics.HCENTER | Graphics.TOP);
 									}
@@ -276,7 +276,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 											show = false;
 											selectY -= 2;
 											scrollX -= 9;
-											st += 2;
+											step += 2;
 											g.drawImage(item, centre, selectY, Graphics.HCENTER | Graphics.TOP);
 											g.drawImage(items[i].image, scrollX + 70, scrolly + row*(currentFont.getHeight()+rowh), Graphics.HCENTER | Graphics.TOP);
 										}
@@ -286,7 +286,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 										item = items[prevIndex].image;
 										selectY += 2;
 										scrollX += 9;
-										st += 2;
+										step += 2;
 										g.drawImage(item, centre, selectY, Graphics.HCENTER | Graphics.TOP);
 										g.drawImage(titleImage, scrollX - 70, height - 38,  Graphics.HCENTER | Graphics.TOP);
 									}
@@ -294,13 +294,13 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 									{
 										selectY += 2;
 										scrollX += 9;
-										st += 2;
+										step += 2;
 										g.drawImage(game.nextItemImage, centre, selectY, Graphics.HCENTER | Graphics.TOP);
 										g.drawImage(game.nextTitleImage,scrollX - 70,height - 38,  Graphics.HCENTER | Graphics.TOP);
 									}
 
 
-									if(st > 8)
+									if(step > 8)
 									{
 										animating = false;
 										show = true;
