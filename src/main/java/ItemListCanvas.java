@@ -334,7 +334,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 	    if(game.selectKeyImage!=null)
 	    {
 		game.drawX=4;
-		g.drawImage(game.selectKeyImage,game.drawX,height-11, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(game.selectKeyImage,game.drawX,height-11, topLeft);
 	    }
 
       	 if (title.equals("MENU"))
@@ -344,7 +344,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 		// The x position uses the width of backKeyImage even when exitKeyImage is drawn, so this
 		// throws if backKeyImage is null.
 		game.drawX = (short) (width - game.backKeyImage.getWidth() - 6);
-		g.drawImage(game.exitKeyImage, game.drawX, height - 11,  Graphics.LEFT | Graphics.TOP);
+		g.drawImage(game.exitKeyImage, game.drawX, height - 11,  topLeft);
 		}
 	    }
 		else
@@ -352,7 +352,7 @@ public final class ItemListCanvas extends FullCanvas implements Runnable
 		if(game.backKeyImage!=null)
 		{
 		game.drawX = (short) (width - game.backKeyImage.getWidth() - 6);
-		g.drawImage(game.backKeyImage, game.drawX, height - 11,  Graphics.LEFT | Graphics.TOP);
+		g.drawImage(game.backKeyImage, game.drawX, height - 11,  topLeft);
 		}
 		}
 	}
