@@ -28,12 +28,14 @@ final class Phone
 		return midlet;
 	}
 
-	// Starts the MIDlet, picks Puja on the menu and waits for the loading screen to end.
+	// Starts the MIDlet, picks Puja on the menu and waits for the loading screen to end and for
+	// the emulator's first paint of the puja to start its sound, so that the tests' own paints do
+	// not change the sound at the same time as the emulator's.
 	static MaaDurga startPuja() throws InterruptedException
 	{
 		MaaDurga midlet = startToMenu();
 		midlet.menu.keyPressed(midlet.menu.getKeyCode(Canvas.FIRE));
-		for (int i = 0; i < 200 && midlet.busy; i++)
+		for (int i = 0; i < 200 && (midlet.busy || midlet.sound != 0); i++)
 			Thread.sleep(50);
 		assertFalse(midlet.gameCanvas.showLoading);
 		return midlet;
